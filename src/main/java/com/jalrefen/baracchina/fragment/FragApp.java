@@ -21,7 +21,7 @@ import com.jalrefen.baracchina.activity.ActHome;
 import com.jalrefen.baracchina.adapter.SliderAdapter;
 import com.jalrefen.baracchina.adapter.TimetableAdapter;
 import com.jalrefen.baracchina.app.MyAndroidApp;
-import com.jalrefen.baracchina.helpers.MyScrollListView;
+import com.jalrefen.baracchina.view.MyScrollListView;
 import com.jalrefen.baracchina.model.BannerModel;
 import com.jalrefen.baracchina.model.ManagerDetail;
 import com.jalrefen.baracchina.model.WorkingDetailModel;

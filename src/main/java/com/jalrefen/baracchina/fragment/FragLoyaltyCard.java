@@ -16,12 +16,14 @@ import com.google.gson.Gson;
 import com.jalrefen.baracchina.CommonBean.JsonArrayResponse;
 import com.jalrefen.baracchina.R;
 import com.jalrefen.baracchina.activity.ActHome;
+import com.jalrefen.baracchina.adapter.LoyaltyCardAdapter;
 import com.jalrefen.baracchina.api.ApiClient;
 import com.jalrefen.baracchina.app.MyAndroidApp;
 import com.jalrefen.baracchina.helpers.CommonUtils;
 import com.jalrefen.baracchina.helpers.MessageStatusCode;
 import com.jalrefen.baracchina.helpers.PreferenceConnector;
 import com.jalrefen.baracchina.model.LoyaltyModel;
+import com.jalrefen.baracchina.view.MyScrollListView;
 
 import java.util.ArrayList;
 
@@ -36,6 +38,7 @@ public class FragLoyaltyCard extends Fragment {
     private boolean mAlreadyLoaded;
     private ArrayList<LoyaltyModel> mLoyaltyList = new ArrayList<>();
     private ProgressBar questProgressBar;
+    private MyScrollListView listviewLoyaltyCard;
     private String userRewardPrice = "0.00";
 
 	
@@ -76,6 +79,7 @@ public class FragLoyaltyCard extends Fragment {
     	txtUserLoyaltyRewardString = (TextView) rootView.findViewById(R.id.txtUserLoyaltyRewardString);
     	txtUserLoyaltyRewardData = (TextView) rootView.findViewById(R.id.txtUserLoyaltyRewardData);
         questProgressBar=(ProgressBar)rootView.findViewById(R.id.quest_progress_bar);
+        listviewLoyaltyCard = rootView.findViewById(R.id.listviewLoyaltyCard);
     	setFonts();
     	setData();
     	callLoyaltyRewardApi();
@@ -111,6 +115,7 @@ public class FragLoyaltyCard extends Fragment {
             // "7.50" followed by the euro string.
             txtUserLoyaltyRewardData.setText(String.format("%.02f",Float.parseFloat(mLoyaltyList.get(0).getUserRewardPrice())) +
                     " "+mContext.getResources().getString(R.string.euro));
+            listviewLoyaltyCard.setAdapter(new LoyaltyCardAdapter(mContext, mLoyaltyList.get(0).getLoyaltyImage()));
     	}else {
             numberOfPoint=PreferenceConnector.readString(mContext,"KEY_MANAGER_LOYALTY_POINT","");
             rewardPrice=PreferenceConnector.readString(mContext,"KEY_MANAGER_LOYALTY_REWARD_PRICE","");
@@ -134,6 +139,7 @@ public class FragLoyaltyCard extends Fragment {
         if (!loyaltyPoint.trim().isEmpty())
             userAchieveLoyaltyPoint= Integer.valueOf(loyaltyPoint);
 
+        questProgressBar.setMax(managerLoyaltyPoint);
         // Zero or negative user points leave the bar at 0.
         if (userAchieveLoyaltyPoint>0)
             questProgressBar.setProgress(userAchieveLoyaltyPoint);

@@ -1,0 +1,5 @@
+package com.jalrefen.baracchina.listners;
+
+public interface OnChipsFormatItemClickListener {
+    void onItemClicked(int position);
+}

@@ -1,0 +1,7 @@
+package com.jalrefen.baracchina.listners;
+
+public interface TwoButtonAlertDialogListener {
+    void onYesBtnClick();
+
+    void onNoBtnClick();
+}
