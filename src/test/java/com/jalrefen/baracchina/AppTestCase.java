@@ -1,0 +1,112 @@
+package com.jalrefen.baracchina;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.jalrefen.baracchina.activity.ActHome;
+import com.jalrefen.baracchina.activity.ActLoginSignup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app as a user does, against the backend stand-in started on the app's base URL with
+ * the seeded data; a test may change {@link #data} before the app asks for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected JsonObject data;
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        data = BackendServer.readData("stubs/backend/data.json");
+        backend = new BackendServer(8089, data);
+        backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main thread until the condition holds; fails after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    protected static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+    }
+
+    protected static ActLoginSignup launch() {
+        return Robolectric.buildActivity(ActLoginSignup.class).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void login(ActLoginSignup activity, String email, String password) {
+        type(activity, R.id.edtEmail, email);
+        type(activity, R.id.edtPassword, password);
+        activity.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Waits for the activity that the given one starts, then starts it as the system would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Logs the seeded user in from the app's start and waits for the store screen. */
+    protected static ActHome home() throws InterruptedException {
+        ActLoginSignup login = launch();
+        login(login, "maria@example.com", "secret1");
+        ActHome home = next(login, ActHome.class);
+        waitFor(() -> shown(home) != null && shown(home).getView() != null);
+        return home;
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
