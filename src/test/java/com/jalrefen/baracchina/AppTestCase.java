@@ -2,6 +2,7 @@ package com.jalrefen.baracchina;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -36,8 +38,10 @@ public abstract class AppTestCase {
     protected JsonObject data;
     private BackendServer backend;
 
+    /** The user answered the location permission with yes, unless a test says otherwise. */
     @Before
     public void startBackend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         data = BackendServer.readData("stubs/backend/data.json");
         backend = new BackendServer(8089, data);
         backend.start();
@@ -89,10 +93,30 @@ public abstract class AppTestCase {
         activity.findViewById(R.id.btnLogin).performClick();
     }
 
+    /** The next activity that the given one started of that type, or null; others are passed over. */
+    protected static Intent started(Activity from, Class<?> type) {
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** The sign-in screen that the given activity opened for a result (not a permission request). */
+    protected static Intent signIn(Activity from) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (started.intent.getComponent() != null) {
+                return started.intent;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the activity that the given one starts, then starts it as the system would. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitFor(() -> (started[0] = started(from, type)) != null);
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,7 +19,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.jalrefen.baracchina.R;
 import com.jalrefen.baracchina.model.UserModel;
@@ -131,17 +135,24 @@ public class CommonUtils {
         textView.setText(text);
     }
 
+    /**
+     * Glide with the placeholder shown while loading and when the image can't be had. The
+     * placeholder goes in as a drawable: Glide's lookup of a resource id needs appcompat.
+     */
+    private static RequestBuilder<Drawable> glide(String url, Context context) {
+        Drawable placeholder = ContextCompat.getDrawable(context, R.drawable.img_placeholder);
+        return Glide.with(context).load(url).placeholder(placeholder).error(placeholder);
+    }
+
     public static void loadImageWithGlide(ImageView imageView, String url, Context context) {
-        Glide.with(context).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).into(imageView);
+        glide(url, context).into(imageView);
     }
 
     public static void loadRoundCornerImageWithGlide(ImageView imageView, String url, Context context) {
-        Glide.with(context).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder)
-                .transform(new RoundedCorners(16)).into(imageView);
+        glide(url, context).transform(new RoundedCorners(16)).into(imageView);
     }
 
     public static void loadImageWithGlideCategoryImage(ImageView imageView, String url, Context context) {
-        Glide.with(context).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder)
-                .centerCrop().into(imageView);
+        glide(url, context).centerCrop().into(imageView);
     }
 }
