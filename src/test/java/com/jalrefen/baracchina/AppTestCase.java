@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -127,6 +128,23 @@ public abstract class AppTestCase {
         ActHome home = next(login, ActHome.class);
         waitFor(() -> shown(home) != null && shown(home).getView() != null);
         return home;
+    }
+
+    /** Opens a screen from ActHome's menu and waits for it to show. */
+    protected static <T extends Fragment> T open(ActHome home, int menuItem, Class<T> type) throws InterruptedException {
+        shadowOf(home).clickMenuItem(menuItem);
+        return showing(home, type);
+    }
+
+    /** Waits until ActHome shows a screen of that type with its view. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T showing(ActHome home, Class<T> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(shown(home)) && shown(home).getView() != null);
+        return (T) shown(home);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static void click(View view) {
