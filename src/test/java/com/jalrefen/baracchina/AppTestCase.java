@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +142,14 @@ public abstract class AppTestCase {
     protected static <T extends Fragment> T showing(ActHome home, Class<T> type) throws InterruptedException {
         waitFor(() -> type.isInstance(shown(home)) && shown(home).getView() != null);
         return (T) shown(home);
+    }
+
+    /** The title of an item of ActHome's menu, as the menu shows it now. */
+    protected static CharSequence menuTitle(ActHome home, int menuItem) {
+        RoboMenu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        home.onPrepareOptionsMenu(menu);
+        return menu.findItem(menuItem).getTitle();
     }
 
     protected static String text(View root, int id) {
