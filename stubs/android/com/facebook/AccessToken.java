@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's AccessToken, which no registry here serves: only the members this app
- * calls. It holds the account that the sign-in screen returned.
+ * Stand-in for the Facebook SDK's AccessToken, which no registry here serves: only the members
+ * this app calls. It holds the account that the sign-in screen returned.
  */
 package com.facebook;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's CallbackManager, which no registry here serves: only the members this app
- * calls. It hands the sign-in screen's result to the registered callback: an account (extras id, name, email) to onSuccess, a cancelled result to onCancel, anything else to onError.
+ * Stand-in for the Facebook SDK's CallbackManager, which no registry here serves: only the members
+ * this app calls. It hands the sign-in screen's result to the registered callback: an account
+ * (extras id, name, email) to onSuccess, a cancelled result to onCancel, anything else to onError.
  */
 package com.facebook;
 

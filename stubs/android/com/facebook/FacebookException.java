@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's FacebookException, which no registry here serves: only the members this app
- * calls.
+ * Stand-in for the Facebook SDK's FacebookException, which no registry here serves: only the
+ * members this app calls.
  */
 package com.facebook;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's GraphRequest, which no registry here serves: only the members this app
- * calls. There is no graph server: /me answers the fields asked for from the signed-in account, and a DELETE of /me/permissions/ signs it out. The answer comes on the main thread.
+ * Stand-in for the Facebook SDK's GraphRequest, which no registry here serves: only the members
+ * this app calls. There is no graph server: /me answers the fields asked for from the signed-in
+ * account, and a DELETE of /me/permissions/ signs it out. The answer comes on the main thread.
  */
 package com.facebook;
 

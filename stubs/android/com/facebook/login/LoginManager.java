@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK's LoginManager, which no registry here serves: only the members this app
- * calls. Log-in opens the stand-in sign-in screen for a result, which the CallbackManager hands on.
+ * Stand-in for the Facebook SDK's LoginManager, which no registry here serves: only the members
+ * this app calls. Log-in opens the stand-in sign-in screen for a result, which the CallbackManager
+ * hands on.
  */
 package com.facebook.login;
 
