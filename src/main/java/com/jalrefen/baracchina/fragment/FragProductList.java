@@ -2,6 +2,7 @@ package com.jalrefen.baracchina.fragment;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,9 +68,11 @@ public class FragProductList extends Fragment {
     private void initViews() {
         recyclerViewChips = rootView.findViewById(R.id.recyclerViewChips);
         listViewProducts = rootView.findViewById(R.id.listView);
+        // the category's colour draws the lines between its products
         String categoryColor = MyAndroidApp.getInstance().categoryColor;
         if (categoryColor != null && !categoryColor.isEmpty()) {
-            recyclerViewChips.setBackgroundColor(Color.parseColor(categoryColor));
+            listViewProducts.setDivider(new ColorDrawable(Color.parseColor(categoryColor)));
+            listViewProducts.setDividerHeight(2);
         }
         recyclerViewChips.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         ChipsAdapter chipsAdapter = new ChipsAdapter(mContext, mSubCategoryList, 0);
