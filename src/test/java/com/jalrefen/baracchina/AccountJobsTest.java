@@ -23,11 +23,6 @@ import org.junit.Test;
 
 public class AccountJobsTest extends AppTestCase {
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void drag(View view, float fromX, float toX) {
         long time = SystemClock.uptimeMillis();
         for (int step = 0; step <= 10; step++) {

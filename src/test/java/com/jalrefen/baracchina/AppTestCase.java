@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.jalrefen.baracchina.activity.ActHome;
@@ -150,6 +151,12 @@ public abstract class AppTestCase {
         home.onCreateOptionsMenu(menu);
         home.onPrepareOptionsMenu(menu);
         return menu.findItem(menuItem).getTitle();
+    }
+
+    /** The row that a list shows at that position, once it shows it. */
+    protected static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static String text(View root, int id) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,13 +20,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrefen.baracchina.activity.ActHome;
+import com.jalrefen.baracchina.activity.ActLoginSignup;
 import com.jalrefen.baracchina.fragment.FragArticle;
 import com.jalrefen.baracchina.fragment.FragArticleDetail;
 import com.jalrefen.baracchina.fragment.FragCoupon;
 import com.jalrefen.baracchina.fragment.FragCouponDetail;
 import com.jalrefen.baracchina.fragment.FragLoyaltyCard;
+import com.jalrefen.baracchina.helpers.PreferenceConnector;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -144,5 +148,17 @@ public class HomeJobsTest extends AppTestCase {
         data.add("coupons", new JsonArray());
         FragCoupon coupons = open(home(), R.id.menuCoupons, FragCoupon.class);
         waitFor(() -> coupons.getView().findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void maintenanceLeadsBackToTheLoginScreen() throws Exception {
+        ActHome home = home();
+        data.addProperty("system_update", "2");
+        open(home, R.id.menuCoupons, FragCoupon.class);
+        waitFor(() -> str(R.string.maintenance).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertEquals("", PreferenceConnector.readString(home, "KEY_USER_ID", ""));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(home.isFinishing());
+        assertTrue(started(home, ActLoginSignup.class) != null);
     }
 }

@@ -23,11 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class OrderingJobsTest extends AppTestCase {
 
-    private static View row(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private JsonArray serverCart() {
         return data.getAsJsonObject("carts").getAsJsonArray("1");
     }
