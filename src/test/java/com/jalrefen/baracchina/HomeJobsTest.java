@@ -96,8 +96,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(12, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        click(row(list, 0));
         FragArticleDetail detail = showing(home, FragArticleDetail.class);
         assertEquals("How we choose our flour", text(detail.getView(), R.id.txtTitleArticle));
     }
@@ -137,8 +136,8 @@ public class HomeJobsTest extends AppTestCase {
         ActHome home = home();
         FragCoupon coupons = open(home, R.id.menuCoupons, FragCoupon.class);
         RecyclerView list = coupons.getView().findViewById(R.id.recyclerViewList);
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
-        click(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linearCouponItem));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        click(row(list, 1).findViewById(R.id.linearCouponItem));
         FragCouponDetail detail = showing(home, FragCouponDetail.class);
         assertEquals("Free dessert", text(detail.getView(), R.id.txtTitleArticle));
     }
