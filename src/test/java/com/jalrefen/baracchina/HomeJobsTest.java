@@ -112,12 +112,13 @@ public class HomeJobsTest extends AppTestCase {
     public void loyaltyCardShowsPointsProgressRewardAndCards() throws Exception {
         FragLoyaltyCard card = open(home(), R.id.menuLoyaltyCard, FragLoyaltyCard.class);
         ListView cards = card.getView().findViewById(R.id.listviewLoyaltyCard);
-        waitFor(() -> cards.getAdapter() != null);
+        waitFor(() -> cards.getChildCount() == 2);
         assertEquals(2, cards.getAdapter().getCount());
         assertEquals("4/10", text(card.getView(), R.id.txtUserBalancePoints));
         ProgressBar bar = card.getView().findViewById(R.id.quest_progress_bar);
         assertEquals(10, bar.getMax());
         assertEquals(4, bar.getProgress());
+        assertEquals(0, card.getView().getScrollY());
         assertEquals(String.format("%.02f", 2.5f) + " €", text(card.getView(), R.id.txtUserLoyaltyRewardData));
     }
 
