@@ -47,7 +47,8 @@ public class OrderingJobsTest extends AppTestCase {
     @Test
     public void menuOpensACategoryWithItsColourChipsAndProducts() throws Exception {
         ActHome home = home();
-        openSpecialPizza(home);
+        View detail = openSpecialPizza(home).getView();
+        waitFor(() -> !text(detail, R.id.txtProductPrice).isEmpty());
         assertEquals("#B71C1C", MyAndroidApp.getInstance().categoryColor);
         home.onBackPressed();
         FragProductList products = showing(home, FragProductList.class);
