@@ -47,7 +47,9 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(1, data.getAsJsonArray("favourites").size());
         assertEquals("Sparkling water", text(row(list, 0), R.id.favouriteList_txtTitle));
         click(row(list, 0).findViewById(R.id.root_favourite_list));
-        assertEquals("201", showing(home, FragProductDetail.class).requireArguments().getString("PRODUCT_ID"));
+        FragProductDetail detail = showing(home, FragProductDetail.class);
+        assertEquals("201", detail.requireArguments().getString("PRODUCT_ID"));
+        waitFor(() -> !text(detail.getView(), R.id.txtProductPrice).isEmpty());
 
         home.onBackPressed();
         View favourites = showing(home, FragFavouriteList.class).getView();
