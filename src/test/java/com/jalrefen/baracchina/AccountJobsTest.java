@@ -16,7 +16,6 @@ import com.jalrefen.baracchina.fragment.FragFavouriteList;
 import com.jalrefen.baracchina.fragment.FragNotification;
 import com.jalrefen.baracchina.fragment.FragOrderDetail;
 import com.jalrefen.baracchina.fragment.FragOrderList;
-import com.jalrefen.baracchina.fragment.FragProductDetail;
 import com.jalrefen.baracchina.helpers.PreferenceConnector;
 
 import org.junit.Test;
@@ -47,9 +46,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(1, data.getAsJsonArray("favourites").size());
         assertEquals("Sparkling water", text(row(list, 0), R.id.favouriteList_txtTitle));
         click(row(list, 0).findViewById(R.id.root_favourite_list));
-        FragProductDetail detail = showing(home, FragProductDetail.class);
-        assertEquals("201", detail.requireArguments().getString("PRODUCT_ID"));
-        waitFor(() -> !text(detail.getView(), R.id.txtProductPrice).isEmpty());
+        assertEquals("201", productShown(home).requireArguments().getString("PRODUCT_ID"));
 
         home.onBackPressed();
         View favourites = showing(home, FragFavouriteList.class).getView();

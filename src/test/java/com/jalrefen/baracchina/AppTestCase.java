@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.jalrefen.baracchina.activity.ActHome;
 import com.jalrefen.baracchina.activity.ActLoginSignup;
+import com.jalrefen.baracchina.fragment.FragProductDetail;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +144,13 @@ public abstract class AppTestCase {
     protected static <T extends Fragment> T showing(ActHome home, Class<T> type) throws InterruptedException {
         waitFor(() -> type.isInstance(shown(home)) && shown(home).getView() != null);
         return (T) shown(home);
+    }
+
+    /** Waits until ActHome shows the product detail with its product loaded (its price shown). */
+    protected static FragProductDetail productShown(ActHome home) throws InterruptedException {
+        FragProductDetail detail = showing(home, FragProductDetail.class);
+        waitFor(() -> !text(detail.getView(), R.id.txtProductPrice).isEmpty());
+        return detail;
     }
 
     /** The title of an item of ActHome's menu, as the menu shows it now. */

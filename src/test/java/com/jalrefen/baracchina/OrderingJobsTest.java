@@ -27,7 +27,7 @@ public class OrderingJobsTest extends AppTestCase {
         return data.getAsJsonObject("carts").getAsJsonArray("1");
     }
 
-    /** Menu, Pizza, the Special chip, its product. */
+    /** Menu, Pizza, the Special chip, its product, once it has loaded. */
     private static FragProductDetail openSpecialPizza(ActHome home) throws InterruptedException {
         FragMenu menu = open(home, R.id.menuMenu, FragMenu.class);
         click(row(menu.getView().findViewById(R.id.recyclerViewList), 0).findViewById(R.id.root_menu));
@@ -38,7 +38,7 @@ public class OrderingJobsTest extends AppTestCase {
         click(row(chips, 1).findViewById(R.id.txtChips));
         waitFor(() -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
-        FragProductDetail detail = showing(home, FragProductDetail.class);
+        FragProductDetail detail = productShown(home);
         assertEquals("103", detail.requireArguments().getString("PRODUCT_ID"));
         assertEquals("12", detail.requireArguments().getString("CATEGORY_ID"));
         return detail;
@@ -47,8 +47,7 @@ public class OrderingJobsTest extends AppTestCase {
     @Test
     public void menuOpensACategoryWithItsColourChipsAndProducts() throws Exception {
         ActHome home = home();
-        View detail = openSpecialPizza(home).getView();
-        waitFor(() -> !text(detail, R.id.txtProductPrice).isEmpty());
+        openSpecialPizza(home);
         assertEquals("#B71C1C", MyAndroidApp.getInstance().categoryColor);
         home.onBackPressed();
         FragProductList products = showing(home, FragProductList.class);
@@ -59,7 +58,7 @@ public class OrderingJobsTest extends AppTestCase {
     public void productDetailAddsTheChosenFormatAndQuantity() throws Exception {
         ActHome home = home();
         View detail = openSpecialPizza(home).getView();
-        waitFor(() -> text(detail, R.id.txtProductPrice).equals("11.00 €"));
+        assertEquals("11.00 €", text(detail, R.id.txtProductPrice));
         assertEquals("Baracchina", text(detail, R.id.txtProductName));
         click(row(detail.findViewById(R.id.recyclerViewFormat), 1).findViewById(R.id.linearChipsFormat));
         assertEquals("15.00 €", text(detail, R.id.txtProductPrice));
@@ -75,7 +74,6 @@ public class OrderingJobsTest extends AppTestCase {
     public void cartShowsLinesAndTotalEditsAndDeletesLines() throws Exception {
         ActHome home = home();
         View detail = openSpecialPizza(home).getView();
-        waitFor(() -> !text(detail, R.id.txtProductPrice).isEmpty());
         click(detail.findViewById(R.id.btnAddToCart));
         waitFor(() -> home.getCartBadgesCount() == 2);
 
