@@ -55,6 +55,15 @@ public class AccountJobsTest extends AppTestCase {
     }
 
     @Test
+    public void favouriteStaysWhenTheServerFailsToRemoveIt() throws Exception {
+        RecyclerView list = open(home(), R.id.menuFavourites, FragFavouriteList.class).getView().findViewById(R.id.recyclerViewList);
+        serverFails(500);
+        click(row(list, 0).findViewById(R.id.imgFavouriteItem));
+        answered();
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void notificationsDeleteBySwipeAndMarkReadByTap() throws Exception {
         ActHome home = home();
         RecyclerView list = open(home, R.id.menuNotifications, FragNotification.class).getView().findViewById(R.id.recyclerViewList);

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.jalrefen.baracchina.activity.ActHome;
 import com.jalrefen.baracchina.activity.ActLoginSignup;
 import com.jalrefen.baracchina.fragment.FragProductDetail;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -40,7 +45,10 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected JsonObject data;
-    private BackendServer backend;
+    /** It answers a request only while no test holds it, so a test that holds it keeps the answers back. */
+    protected BackendServer backend;
+    private HttpServer failing;
+    private static ActivityController<? extends Activity> lastStarted;
 
     /** The user answered the location permission with yes, unless a test says otherwise. */
     @Before
@@ -54,6 +62,33 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /**
+     * Puts in the backend's place a server that answers every request with that HTTP status and no
+     * body, or with 0 drops the connection unanswered; it too answers only while no test holds the
+     * backend.
+     */
+    protected void serverFails(int status) throws IOException {
+        stopBackend();
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+        failing.createContext("/", exchange -> {
+            synchronized (backend) {
+                if (status > 0) {
+                    exchange.sendResponseHeaders(status, -1);
+                }
+                exchange.close();
+            }
+        });
+        failing.start();
+    }
+
+    /** Waits until the loader of the last request is gone. */
+    protected static void answered() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Runs the main thread until the condition holds; fails after ten seconds. */
@@ -121,7 +156,15 @@ public abstract class AppTestCase {
     protected static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = started(from, type)) != null);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, started[0]).setup();
+        lastStarted = controller;
+        return controller.get();
+    }
+
+    /** Recreates the activity that next() started last, as turning the device does, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T turned() {
+        return (T) lastStarted.recreate().get();
     }
 
     /** Logs the seeded user in from the app's start and waits for the store screen. */

@@ -62,10 +62,15 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void wrongPasswordOrAServerErrorDoesNotLogIn() throws Exception {
         ActLoginSignup activity = launch();
         login(activity, "maria@example.com", "wrong");
         waitFor(() -> str(R.string.invalid_email_password).equals(toast()));
+        assertNull(started(activity, ActHome.class));
+
+        serverFails(500);
+        login(activity, "maria@example.com", "secret1");
+        answered();
         assertNull(started(activity, ActHome.class));
     }
 
@@ -116,7 +121,7 @@ public class LoginJobsTest extends AppTestCase {
     }
 
     @Test
-    public void facebookWithoutEmailOrCancelledDoesNotLogIn() throws Exception {
+    public void facebookWithoutEmailCancelledOrServerErrorDoesNotLogIn() throws Exception {
         ActLoginSignup activity = launch();
         click(activity.findViewById(R.id.layoutFacebookLogin));
         Intent signIn = signIn(activity);
@@ -126,6 +131,13 @@ public class LoginJobsTest extends AppTestCase {
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("id", "fb-78").putExtra("name", "No Mail"));
         waitFor(() -> str(R.string.fb_login_error).equals(toast()));
         assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(started(activity, ActHome.class));
+
+        serverFails(500);
+        click(activity.findViewById(R.id.layoutFacebookLogin));
+        shadowOf(activity).receiveResult(signIn(activity), Activity.RESULT_OK,
+                new Intent().putExtra("id", "fb-79").putExtra("name", "Anna Verdi").putExtra("email", "anna@example.com"));
+        answered();
         assertNull(started(activity, ActHome.class));
     }
 

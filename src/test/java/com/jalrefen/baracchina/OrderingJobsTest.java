@@ -114,4 +114,14 @@ public class OrderingJobsTest extends AppTestCase {
         waitFor(() -> shownCart.findViewById(R.id.txtNoRecord).getVisibility() == View.VISIBLE);
         assertEquals(0, home.getCartBadgesCount());
     }
+
+    @Test
+    public void cartKeepsALineThatTheServerDidNotDelete() throws Exception {
+        ListView lines = open(home(), R.id.menuCart, FragOrderSummary.class).getView().findViewById(R.id.listView);
+        serverFails(500);
+        click(lines.getAdapter().getView(0, null, lines).findViewById(R.id.linearDeleteCartItem));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        answered();
+        assertEquals(1, lines.getAdapter().getCount());
+    }
 }

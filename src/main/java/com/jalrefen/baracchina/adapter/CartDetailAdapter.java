@@ -195,8 +195,8 @@ public class CartDetailAdapter extends BaseAdapter {
                         new TwoButtonAlertDialogListener() {
                             @Override
                             public void onYesBtnClick() {
-                                // The line is removed locally and the list redrawn only when
-                                // callDeleteApi returns 1.
+                                // callDeleteApi returns before the server answers, so this is 0
+                                // and the line leaves the list when the answer arrives.
                                 if (callDeleteApi(cartItemModel.get(miClickPosition).getCartId()) == 1) {
                                     cartItemModel.remove(miClickPosition);
                                     notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class CartDetailAdapter extends BaseAdapter {
 
     /**
      * Sends the remove request for one cart line with the stored user and device ids. groupId is
-     * sent as the literal "[]".
+     * sent as the literal "[]". The line is taken out of the list only on the server's success.
      */
     private int callDeleteApi(String cartId) {
         final int[] moutput = {0};
@@ -232,8 +232,8 @@ public class CartDetailAdapter extends BaseAdapter {
                     CommonUtils.dismissLoader();
                     // A system-update flag of "2" clears the stored user and shows the maintenance
                     // dialog. It is checked before the HTTP code, and nothing else in the response
-                    // is handled.
-                    if (response.body().getSystemUpdate().equals("2")) {
+                    // is handled. Error responses carry no parsed body.
+                    if (response.body() != null && response.body().getSystemUpdate().equals("2")) {
                         CommonUtils.clearUserDetail(mContext);
                         ((ActHome) mContext).showMaintanenceDialog();
                         return;
@@ -260,6 +260,11 @@ public class CartDetailAdapter extends BaseAdapter {
                             } else
                                 MessageStatusCode.showErrorMessageByStatusCode(statusCode, mContext);
                         }
+                        // Once the server has taken the line out, the list shows the cart it kept.
+                        if (moutput[0] == 1) {
+                            cartItemModel = ((ActHome) mContext).getCartItem();
+                            notifyDataSetChanged();
+                        }
                         // Runs after either branch, so the summary shows its empty state once the
                         // badge count reaches zero.
                         if (((ActHome) mContext).getCartBadgesCount() <= 0)
@@ -274,7 +279,7 @@ public class CartDetailAdapter extends BaseAdapter {
                 }
             });
         } else CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.no_network_error), mContext, 0);
-        return 1;
+        return moutput[0];
 
     }
 }

@@ -209,8 +209,8 @@ public class FavouriteListAdapter extends RecyclerView.Adapter {
                 public void onResponse(Call<JsonArrayResponse> call, Response<JsonArrayResponse> response) {
 
                     CommonUtils.dismissLoader();
-                    // "2" means the backend is under maintenance
-                    if(response.body().getSystemUpdate().equals("2")) {
+                    // "2" means the backend is under maintenance; error responses carry no parsed body
+                    if(response.body() != null && response.body().getSystemUpdate().equals("2")) {
                         CommonUtils.clearUserDetail(mContext);
                         ((ActHome) mContext).showMaintanenceDialog();
                         return;

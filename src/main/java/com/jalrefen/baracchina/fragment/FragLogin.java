@@ -234,6 +234,10 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
+                // error responses carry no parsed body
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("response ===== ", response.body().getRESULT());
                 if (response.body().getSystemUpdate().equals("2")) {
                     CommonUtils.clearUserDetail(mContext);
@@ -270,12 +274,12 @@ public class FragLogin extends Fragment implements View.OnClickListener {
 
 
                         Intent intent = new Intent(mContext, ActHome.class);
-                        startActivity(intent);
-                        getActivity().finish();
+                        mContext.startActivity(intent);
+                        ((ActLoginSignup) mContext).finish();
                     } else {
                         String string = response.body().getMessage();
                         if (string.equals("no_record_found")) {
-                            CommonUtils.showSnackbarWithoutView(getString(R.string.invalid_email_password), mContext, 0);
+                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.invalid_email_password), mContext, 0);
                         } else {
                             MessageStatusCode.showErrorMessageByStatusCode(string, mContext);
                         }
@@ -287,7 +291,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
             }
         });
     }
@@ -539,6 +543,10 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             placeResponse.addOnSuccessListener(new OnSuccessListener<FindCurrentPlaceResponse>() {
                 @Override
                 public void onSuccess(FindCurrentPlaceResponse response) {
+                    // no place was found near the device
+                    if (response.getPlaceLikelihoods().isEmpty()) {
+                        return;
+                    }
                     PlaceLikelihood mostLikelyPlace = response.getPlaceLikelihoods().get(0);
                     Place place = mostLikelyPlace.getPlace();
                     Log.i("FragRegister", "Place found: " + place.getName() + ", " + place.getAddress());
@@ -593,6 +601,10 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(Call<JsonArrayResponse<UserModel>> call, Response<JsonArrayResponse<UserModel>> response) {
                 CommonUtils.dismissLoader();
+                // error responses carry no parsed body
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("response ===== ", response.body().getRESULT());
                 if (response.body().getSystemUpdate().equals("2")) {
                     CommonUtils.clearUserDetail(mContext);
@@ -625,8 +637,8 @@ public class FragLogin extends Fragment implements View.OnClickListener {
 
 
                         Intent intent = new Intent(mContext, ActHome.class);
-                        startActivity(intent);
-                        getActivity().finish();
+                        mContext.startActivity(intent);
+                        ((ActLoginSignup) mContext).finish();
 
                     } else {
                         String string = response.body().getMessage();
@@ -638,7 +650,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
             }
         });
     }
