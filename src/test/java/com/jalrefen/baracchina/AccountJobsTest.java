@@ -104,5 +104,11 @@ public class AccountJobsTest extends AppTestCase {
             assertEquals(expected[i], text(addOns.getAdapter().getView(i, null, addOns), R.id.txtItemListName));
         }
         assertEquals(View.GONE, lines.getAdapter().getView(1, null, lines).findViewById(R.id.txtNotesItemData).getVisibility());
+
+        synchronized (backend) {
+            ListView turnedLines = showing(turned(), FragOrderDetail.class).getView().findViewById(R.id.listView);
+            assertEquals("Margherita (Maxi)", text(turnedLines.getAdapter().getView(0, null, turnedLines), R.id.txtOrderItemName));
+        }
+        answered();
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalrefen.baracchina.activity.ActHome;
 import com.jalrefen.baracchina.activity.ActLoginSignup;
+import com.jalrefen.baracchina.fragment.FragApp;
 import com.jalrefen.baracchina.fragment.FragArticle;
 import com.jalrefen.baracchina.fragment.FragArticleDetail;
 import com.jalrefen.baracchina.fragment.FragCoupon;
@@ -46,6 +50,26 @@ public class HomeJobsTest extends AppTestCase {
         return -1;
     }
 
+    /** Pulls the list down to refresh it and waits until the refresh ends. */
+    private static void refresh(FragArticle tips) throws Exception {
+        SwipeRefreshLayout refresh = tips.getView().findViewById(R.id.swipeRefreshArticleList);
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
+    /** Opens the loyalty card and goes back to the store before the backend answers it. */
+    private void leaveLoyaltyCardBeforeItsAnswer(ActHome home) throws Exception {
+        synchronized (backend) {
+            open(home, R.id.menuLoyaltyCard, FragLoyaltyCard.class);
+            home.onBackPressed();
+            showing(home, FragApp.class);
+        }
+        answered();
+    }
+
     @Test
     public void storeShowsSliderTextsTimetableAndLinks() throws Exception {
         ActHome home = home();
@@ -64,7 +88,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+39 0586 000000", dial.getDataString());
         click(home.findViewById(R.id.txtLocationApp));
-        assertEquals("http://maps.google.com/maps?daddr=Via del Porto 12, Livorno", shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("http://maps.google.com/maps?daddr=Via%20del%20Porto%2012%2C%20Livorno", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -87,18 +111,46 @@ public class HomeJobsTest extends AppTestCase {
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
 
-        SwipeRefreshLayout refresh = tips.getView().findViewById(R.id.swipeRefreshArticleList);
-        refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> !refresh.isRefreshing());
+        refresh(tips);
         assertEquals(12, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         click(row(list, 0));
         FragArticleDetail detail = showing(home, FragArticleDetail.class);
         assertEquals("How we choose our flour", text(detail.getView(), R.id.txtTitleArticle));
+        synchronized (backend) {
+            assertEquals("How we choose our flour", text(showing(turned(), FragArticleDetail.class).getView(), R.id.txtTitleArticle));
+        }
+        answered();
+    }
+
+    @Test
+    public void tipsPageAgainAfterAFailedOrOfflinePageAndAFailedRefreshShowsNoRows() throws Exception {
+        ActHome home = home();
+        FragArticle tips = open(home, R.id.menuTips, FragArticle.class);
+        RecyclerView list = tips.getView().findViewById(R.id.recyclerViewArticle);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        serverFails(0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        assertEquals(13, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(str(R.string.no_network_error), toast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100000);
+        assertEquals(13, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        serverFails(500);
+        refresh(tips);
+        waitFor(() -> list.getChildCount() == 0);
     }
 
     @Test
@@ -120,6 +172,16 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(4, bar.getProgress());
         assertEquals(0, card.getView().getScrollY());
         assertEquals(String.format("%.02f", 2.5f) + " €", text(card.getView(), R.id.txtUserLoyaltyRewardData));
+    }
+
+    @Test
+    public void loyaltyCardLeftBeforeItsAnswerOrFailureLeavesTheStoreShown() throws Exception {
+        ActHome home = home();
+        leaveLoyaltyCardBeforeItsAnswer(home);
+        serverFails(0);
+        leaveLoyaltyCardBeforeItsAnswer(home);
+        assertEquals(str(R.string.default_error), toast());
+        assertTrue(shown(home) instanceof FragApp);
     }
 
     @Test

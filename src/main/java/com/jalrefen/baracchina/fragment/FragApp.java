@@ -81,6 +81,10 @@ public class FragApp extends Fragment implements View.OnClickListener {
             mContext = getActivity();
             mAlreadyLoaded = true;
             initViews();
+        } else {
+            // The slide loop ended when the view went away; it starts again with the view.
+            handler.removeCallbacks(runnablePager);
+            handler.postDelayed(runnablePager, PERIOD_MS);
         }
 
         //Set up toolbar
@@ -103,7 +107,7 @@ public class FragApp extends Fragment implements View.OnClickListener {
     /**
      * Shows currentPage, then advances it and wraps to 0 after the last index. With 3 images the
      * pages go 0, 1, 2, 0. It reposts itself every PERIOD_MS only while isSafeFragment holds, so
-     * the loop ends once the fragment leaves.
+     * the loop ends once the fragment leaves, until onActivityCreated starts it again.
      */
     final Runnable runnablePager = new Runnable() {
         public void run() {
@@ -177,6 +181,8 @@ public class FragApp extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int position) {
+                // A swipe by hand moves the automatic slides on from the page shown.
+                currentPage = position;
                 addBottomDots(position);
             }
 
@@ -288,7 +294,7 @@ public class FragApp extends Fragment implements View.OnClickListener {
             case R.id.txtLocationApp:
                 if (!location.equals("")) {
                     // daddr sets the destination, so maps opens directions to the store address.
-                    String map = "http://maps.google.com/maps?daddr=" + location;
+                    String map = "http://maps.google.com/maps?daddr=" + Uri.encode(location);
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(map));
                     startActivity(intent);
                 }

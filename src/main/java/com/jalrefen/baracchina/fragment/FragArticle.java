@@ -51,7 +51,7 @@ public class FragArticle extends Fragment {
     private NpaLinearLayoutManager mLayoutManager;
     /**
      * Starts true, so scrolling cannot request a page before the first response. It becomes false
-     * only after a "YES" result.
+     * after a "YES" result, or when a requested page did not come.
      */
     private boolean loading = true;
     private int visibleItemCount, totalItemCount, firstVisibleItems;
@@ -175,12 +175,14 @@ public class FragArticle extends Fragment {
                     if (mPullToRefresh.isRefreshing()) {
                         mPullToRefresh.setRefreshing(false);
                         mArticleArrayList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
 
-                    // Drops the last row, expected to be the null placeholder. The index passed to
-                    // notifyItemRemoved is the post-removal size, which equals the removed index:
-                    // 13 becomes 12, and index 12 is notified.
-                    if (mArticleArrayList != null && mArticleArrayList.size() > 0) {
+                    // Drops the last row when it is the null placeholder; a refresh may have
+                    // replaced it already. The index passed to notifyItemRemoved is the
+                    // post-removal size, which equals the removed index: 13 becomes 12, and index
+                    // 12 is notified.
+                    if (mArticleArrayList != null && mArticleArrayList.size() > 0 && mArticleArrayList.get(mArticleArrayList.size() - 1) == null) {
                         mArticleArrayList.remove(mArticleArrayList.size() - 1);
                         mAdapter.notifyItemRemoved(mArticleArrayList.size());
                     }
@@ -222,12 +224,31 @@ public class FragArticle extends Fragment {
                 public void onFailure(Call<JsonArrayResponse<ArtistListModel>> call, Throwable t) {
                     mShimmerViewContainer.setVisibility(View.GONE);
                     mPullToRefresh.setRefreshing(false);
+                    dropLoadMoreRow();
                 }
             });
 
         } else {
-            // Offline, only a snackbar is shown; the list is left as is.
+            // Offline, a snackbar is shown and a load-more placeholder is dropped again, after the
+            // scroll listener's posted insert; the list is otherwise left as is.
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            recyclerViewCoupon.post(new Runnable() {
+                @Override
+                public void run() {
+                    dropLoadMoreRow();
+                }
+            });
+        }
+    }
+
+    /**
+     * Takes out the load-more placeholder of a page that did not come, so that the next scroll to
+     * the end asks for that page again.
+     */
+    private void dropLoadMoreRow() {
+        if (mArticleArrayList.remove(null)) {
+            mAdapter.notifyItemRemoved(mArticleArrayList.size());
+            loading = false;
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.jalrefen.baracchina.R;
 import com.jalrefen.baracchina.activity.ActHome;
 import com.jalrefen.baracchina.app.MyAndroidApp;
@@ -27,8 +28,8 @@ public class FragArticleDetail extends Fragment {
     private ImageView imgCover;
     private TextView txtTitle, txtDescription;
     /**
-     * Must be assigned before the fragment's activity is created; setData dereferences it without
-     * a null check.
+     * Must be assigned before the fragment's activity is created. The saved state keeps it, so a
+     * fragment that the system recreates gets it back.
      */
     public ArtistListModel mData;
     private boolean mAlreadyLoaded;
@@ -49,6 +50,9 @@ public class FragArticleDetail extends Fragment {
         if (!mAlreadyLoaded) {
             mContext = getActivity();
             mAlreadyLoaded = true;
+            if (mData == null) {
+                mData = new Gson().fromJson(savedInstanceState.getString("ARTICLE"), ArtistListModel.class);
+            }
             initViews();
         }
 
@@ -56,6 +60,12 @@ public class FragArticleDetail extends Fragment {
         if (mContext != null) {
             ((ActHome) mContext).setUpToolBar(new FragArticleDetail(), "");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ARTICLE", new Gson().toJson(mData));
     }
 
     private void initViews() {

@@ -100,8 +100,8 @@ public class FragLoyaltyCard extends Fragment {
      * points, then again after a successful response.
      */
     private void setData() {
-        CommonUtils.setLoyaltyText(mContext, txtLoyaltyPoint, getResources().getString(R.string.loyalty_point_string_1),
-                getResources().getString(R.string.of_expenses));
+        CommonUtils.setLoyaltyText(mContext, txtLoyaltyPoint, mContext.getResources().getString(R.string.loyalty_point_string_1),
+                mContext.getResources().getString(R.string.of_expenses));
 
     	String numberOfPoint="";
     	String rewardPrice="";
@@ -124,9 +124,9 @@ public class FragLoyaltyCard extends Fragment {
     		txtUserLoyaltyRewardData.setText(userRewardPrice + " "+mContext.getResources().getString(R.string.euro));
     	}
 
-    	txtLoyalityData.setText(getResources().getString(R.string.with)+" "+numberOfPoint+" "+
-    			getResources().getString(R.string.accumulated_points_receive)+" "+rewardPrice+" "+
-    			getResources().getString(R.string.discount_in_your_next_order));
+    	txtLoyalityData.setText(mContext.getResources().getString(R.string.with)+" "+numberOfPoint+" "+
+    			mContext.getResources().getString(R.string.accumulated_points_receive)+" "+rewardPrice+" "+
+    			mContext.getResources().getString(R.string.discount_in_your_next_order));
     	txtUserBalancePoints.setText(loyaltyPoint+"/"+numberOfPoint);
 
         int managerLoyaltyPoint=0;
@@ -192,7 +192,7 @@ public class FragLoyaltyCard extends Fragment {
 				@Override
 				public void onFailure(Call<JsonArrayResponse<LoyaltyModel>> call, Throwable t) {
 					CommonUtils.dismissLoader();
-					CommonUtils.showSnackbarWithoutView(getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
+					CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
 				}
 			});
     	}else {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.jalrefen.baracchina.R;
 import com.jalrefen.baracchina.activity.ActHome;
 import com.jalrefen.baracchina.adapter.OrderDetailAdapter;
@@ -19,7 +20,8 @@ import com.jalrefen.baracchina.model.OrderModel;
 public class FragOrderDetail extends Fragment {
     private View rootView;
     /**
-     * Set by FragOrderList before the fragment is shown, as FragArticleDetail gets its article.
+     * Set by FragOrderList before the fragment is shown, as FragArticleDetail gets its article, and
+     * kept in the saved state in the same way.
      */
     public OrderModel mData;
     private boolean mAlreadyLoaded;
@@ -37,9 +39,18 @@ public class FragOrderDetail extends Fragment {
         super.onActivityCreated(savedInstanceState);
         if (!mAlreadyLoaded) {
             mAlreadyLoaded = true;
+            if (mData == null) {
+                mData = new Gson().fromJson(savedInstanceState.getString("ORDER"), OrderModel.class);
+            }
             ListView listViewOrderItems = rootView.findViewById(R.id.listView);
             listViewOrderItems.setAdapter(new OrderDetailAdapter(getActivity(), mData.getOrderItems()));
         }
         ((ActHome) getActivity()).setUpToolBar(this, "#" + mData.getOrderId());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ORDER", new Gson().toJson(mData));
     }
 }
