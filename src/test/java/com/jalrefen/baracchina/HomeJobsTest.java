@@ -34,7 +34,6 @@ import com.jalrefen.baracchina.helpers.PreferenceConnector;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -188,7 +187,7 @@ public class HomeJobsTest extends AppTestCase {
     public void userWithoutLoyaltyKeepsTheStoresRule() throws Exception {
         data.add("loyalty", new JsonArray());
         FragLoyaltyCard card = open(home(), R.id.menuLoyaltyCard, FragLoyaltyCard.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        answered();
         assertEquals("0/10", text(card.getView(), R.id.txtUserBalancePoints));
         assertTrue(text(card.getView(), R.id.txtLoyalityData).contains(" 10 ") && text(card.getView(), R.id.txtLoyalityData).contains(" 5.00 "));
         assertEquals("0.00 €", text(card.getView(), R.id.txtUserLoyaltyRewardData));
