@@ -146,7 +146,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
             txtTitle.setText(data.getTitle());
             // FROM_HTML_MODE_COMPACT exists only from API 24. Older devices use the
             // single-argument overload.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txtDescribtion.setText(Html.fromHtml(data.getDescription(), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 txtDescribtion.setText(Html.fromHtml(data.getDescription()));
@@ -165,7 +165,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
 
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.listBottomProgress);
+            progressBar = v.findViewById(R.id.listBottomProgress);
         }
     }
 

@@ -104,10 +104,10 @@ public class CouponListAdapter extends RecyclerView.Adapter {
         CouponViewHolder(View view) {
             super(view);
 
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtDescribtion = (TextView) view.findViewById(R.id.txtDescribtion);
-            imgCoupon = (ImageView) view.findViewById(R.id.imgCoupon);
-            root = (LinearLayout) view.findViewById(R.id.linearCouponItem);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtDescribtion = view.findViewById(R.id.txtDescribtion);
+            imgCoupon = view.findViewById(R.id.imgCoupon);
+            root = view.findViewById(R.id.linearCouponItem);
 
             // Fonts are set once here, not in bind, because holders are reused for many rows.
             txtTitle.setTypeface(MyAndroidApp.getInstance().getBoldFont());
@@ -155,7 +155,7 @@ public class CouponListAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.listBottomProgress);
+            progressBar = v.findViewById(R.id.listBottomProgress);
         }
     }
 

@@ -110,12 +110,12 @@ public class FavouriteListAdapter extends RecyclerView.Adapter {
 
         FavouriteViewHolder(View view) {
             super(view);
-            imgProduct = (ImageView) view.findViewById(R.id.favouriteList_imgProduct);
-            imgFavouriteItem = (ImageView) view.findViewById(R.id.imgFavouriteItem);
-            txtTitle = (TextView) view.findViewById(R.id.favouriteList_txtTitle);
-            txtDescription = (TextView) view.findViewById(R.id.favouriteList_txtDescription);
-            txtPrice = (TextView) view.findViewById(R.id.favouriteList_txtPrice);
-            root = (LinearLayout) view.findViewById(R.id.root_favourite_list);
+            imgProduct = view.findViewById(R.id.favouriteList_imgProduct);
+            imgFavouriteItem = view.findViewById(R.id.imgFavouriteItem);
+            txtTitle = view.findViewById(R.id.favouriteList_txtTitle);
+            txtDescription = view.findViewById(R.id.favouriteList_txtDescription);
+            txtPrice = view.findViewById(R.id.favouriteList_txtPrice);
+            root = view.findViewById(R.id.root_favourite_list);
 
             // Fonts are set once per holder, not on every bind.
             txtTitle.setTypeface(MyAndroidApp.getInstance().getMediumFont());
@@ -169,7 +169,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.listBottomProgress);
+            progressBar = v.findViewById(R.id.listBottomProgress);
         }
     }
 

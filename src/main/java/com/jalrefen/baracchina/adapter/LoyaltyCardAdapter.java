@@ -57,7 +57,7 @@ public class LoyaltyCardAdapter extends BaseAdapter {
         }
 
 
-        CommonUtils.loadImageWithGlide(holder.icon, loyaltyImage.get(position).toString(), mContext);
+        CommonUtils.loadImageWithGlide(holder.icon, loyaltyImage.get(position), mContext);
 
 
         return view;

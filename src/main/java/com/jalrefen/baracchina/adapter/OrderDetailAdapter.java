@@ -164,7 +164,7 @@ public class OrderDetailAdapter extends BaseAdapter {
         }
         // A new nested adapter is built on every getView. Its rows follow the build order:
         // removed, added, crust, single ingredients, groups.
-        com.jalrefen.baracchina.adapter.CartItemDetailAdapter cartItemDetailAdapter = new com.jalrefen.baracchina.adapter.CartItemDetailAdapter(mContext, array);
+        CartItemDetailAdapter cartItemDetailAdapter = new CartItemDetailAdapter(mContext, array);
         viewHolder.listviewOrderListItem.setAdapter(cartItemDetailAdapter);
 
         return convertView;

@@ -71,14 +71,14 @@ public class FragLoyaltyCard extends Fragment {
     }
 
     private void initViews() {
-    	txtLoyalityString = (TextView) rootView.findViewById(R.id.txtLoyalityString);
-    	txtLoyalityData = (TextView) rootView.findViewById(R.id.txtLoyalityData);
-    	txtLoyaltyPoint = (TextView) rootView.findViewById(R.id.txtLoyaltyPoint);
-    	txtBalancePoints = (TextView) rootView.findViewById(R.id.txtBalancePoints);
-    	txtUserBalancePoints = (TextView) rootView.findViewById(R.id.txtUserBalancePoints);
-    	txtUserLoyaltyRewardString = (TextView) rootView.findViewById(R.id.txtUserLoyaltyRewardString);
-    	txtUserLoyaltyRewardData = (TextView) rootView.findViewById(R.id.txtUserLoyaltyRewardData);
-        questProgressBar=(ProgressBar)rootView.findViewById(R.id.quest_progress_bar);
+    	txtLoyalityString = rootView.findViewById(R.id.txtLoyalityString);
+    	txtLoyalityData = rootView.findViewById(R.id.txtLoyalityData);
+    	txtLoyaltyPoint = rootView.findViewById(R.id.txtLoyaltyPoint);
+    	txtBalancePoints = rootView.findViewById(R.id.txtBalancePoints);
+    	txtUserBalancePoints = rootView.findViewById(R.id.txtUserBalancePoints);
+    	txtUserLoyaltyRewardString = rootView.findViewById(R.id.txtUserLoyaltyRewardString);
+    	txtUserLoyaltyRewardData = rootView.findViewById(R.id.txtUserLoyaltyRewardData);
+        questProgressBar=rootView.findViewById(R.id.quest_progress_bar);
         listviewLoyaltyCard = rootView.findViewById(R.id.listviewLoyaltyCard);
     	setFonts();
     	setData();
