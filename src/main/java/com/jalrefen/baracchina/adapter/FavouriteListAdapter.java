@@ -43,10 +43,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter {
     private ArrayList<FavouriteModel> mDataSet = new ArrayList<>();
 
     private final int VIEW_ITEM = 1;
-    /**
-     * Despite its name, this type is the bottom progress row, produced by a null entry.
-     */
-    private final int VIEW_SECTION = 0;
+    private final int VIEW_PROG = 0;
 
     private OnRecyclerViewItemClickListener mListener;
 
@@ -89,7 +86,7 @@ public class FavouriteListAdapter extends RecyclerView.Adapter {
     // a null entry stands for the loading row at the bottom of the list
     @Override
     public int getItemViewType(int position) {
-        return (mDataSet.get(position) != null) ? VIEW_ITEM : VIEW_SECTION;
+        return (mDataSet.get(position) != null) ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override

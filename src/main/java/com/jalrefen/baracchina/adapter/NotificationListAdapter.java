@@ -46,7 +46,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater mInflater;
     private final int VIEW_ITEM = 1;
-    private final int VIEW_SECTION = 0;
+    private final int VIEW_PROG = 0;
 
     public interface OnRecyclerViewItemClickListener {
         void onItemClicked(int position);
@@ -92,7 +92,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // A null entry marks the progress footer. Every other entry must be a NotificationModel
         // for bind().
-        return mDataSet.get(position) != null ? VIEW_ITEM : VIEW_SECTION;
+        return mDataSet.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     @Override
