@@ -130,12 +130,12 @@ public class ArticleListAdapter extends RecyclerView.Adapter {
                     // The position is read at click time, not captured at bind time, so the
                     // article still matches after the list shifts.
                     ArtistListModel model = mDataModelListArray.get(getAdapterPosition());
-                    FragArticleDetail fragProductDetail = new FragArticleDetail();
+                    FragArticleDetail fragArticleDetail = new FragArticleDetail();
                     // The article is handed to the detail fragment by direct field assignment, not
                     // through arguments. The cast below requires the adapter to be created with an
                     // ActHome context.
-                    fragProductDetail.mData = model;
-                    ((ActHome) mContext).switchContent(fragProductDetail, FragArticleDetail.class.getSimpleName(), true);
+                    fragArticleDetail.mData = model;
+                    ((ActHome) mContext).switchContent(fragArticleDetail, FragArticleDetail.class.getSimpleName(), true);
 
                 }
             });

@@ -120,8 +120,8 @@ public class CartDetailAdapter extends BaseAdapter {
 
         // A new inner adapter is built on every getView, so the nested list always reflects the
         // current line's add-ons.
-        CartItemDetailAdapter cartDetailAdapter = new CartItemDetailAdapter(mContext, mAddOnData);
-        viewHolder.listviewCartListItemContainer.setAdapter(cartDetailAdapter);
+        CartItemDetailAdapter cartItemDetailAdapter = new CartItemDetailAdapter(mContext, mAddOnData);
+        viewHolder.listviewCartListItemContainer.setAdapter(cartItemDetailAdapter);
 
         // The row position travels in the tag because one shared listener serves every row and
         // both buttons.

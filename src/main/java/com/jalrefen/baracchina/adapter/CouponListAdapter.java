@@ -38,10 +38,10 @@ public class CouponListAdapter extends RecyclerView.Adapter {
     private final int VIEW_ITEM = 1;
     private final int VIEW_PROG = 0;
 
-    public CouponListAdapter(Context context, ArrayList<CouponModel> productVariationArrayList) {
+    public CouponListAdapter(Context context, ArrayList<CouponModel> couponModelArrayList) {
 
         this.mContext = context;
-        this.mCouponListModelArrayList = productVariationArrayList;
+        this.mCouponListModelArrayList = couponModelArrayList;
 
     }
 

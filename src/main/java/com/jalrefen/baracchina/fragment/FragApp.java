@@ -224,8 +224,8 @@ public class FragApp extends Fragment implements View.OnClickListener {
             viewAppPhone.setVisibility(View.GONE);
         }
 
-        TimetableAdapter adapter1 = new TimetableAdapter(mContext, mWorkingDetailArrayList);
-        listviewAppTimetable.setAdapter(adapter1);
+        TimetableAdapter timetableAdapter = new TimetableAdapter(mContext, mWorkingDetailArrayList);
+        listviewAppTimetable.setAdapter(timetableAdapter);
 
         // Only the text views react to taps, not the surrounding rows.
         txtLocationApp.setOnClickListener(this);

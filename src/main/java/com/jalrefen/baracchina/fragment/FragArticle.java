@@ -46,7 +46,7 @@ public class FragArticle extends Fragment {
     private LinearLayout linearNoRecord;
     private TextView txtNoFound;
     private ShimmerFrameLayout mShimmerViewContainer;
-    private RecyclerView recyclerViewCoupon;
+    private RecyclerView recyclerViewArticle;
     private ArrayList<ArtistListModel> mArticleArrayList = new ArrayList<>();
     private NpaLinearLayoutManager mLayoutManager;
     /**
@@ -88,7 +88,7 @@ public class FragArticle extends Fragment {
         linearNoRecord = rootView.findViewById(R.id.linearNoRecordArticle);
         txtNoFound = rootView.findViewById(R.id.txtNoArticle);
         mShimmerViewContainer = rootView.findViewById(R.id.shimmer_view_container_article);
-        recyclerViewCoupon = rootView.findViewById(R.id.recyclerViewArticle);
+        recyclerViewArticle = rootView.findViewById(R.id.recyclerViewArticle);
         mPullToRefresh = rootView.findViewById(R.id.swipeRefreshArticleList);
 
         setFonts();
@@ -100,13 +100,13 @@ public class FragArticle extends Fragment {
         mLayoutManager = new NpaLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         mAdapter = new ArticleListAdapter(mContext, mArticleArrayList);
 
-        recyclerViewCoupon.setAdapter(mAdapter);
-        recyclerViewCoupon.addItemDecoration(new SimpleDividerItemDecorationWithoutMargin(mContext));
-        recyclerViewCoupon.setLayoutManager(mLayoutManager);
+        recyclerViewArticle.setAdapter(mAdapter);
+        recyclerViewArticle.addItemDecoration(new SimpleDividerItemDecorationWithoutMargin(mContext));
+        recyclerViewArticle.setLayoutManager(mLayoutManager);
     }
 
     private void setUpLoadMoreListener() {
-        recyclerViewCoupon.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerViewArticle.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls can trigger paging.
@@ -161,8 +161,8 @@ public class FragArticle extends Fragment {
     private void callGetArticleListApi(String offset) {
         if (CommonUtils.isConnectingToInternet(mContext)) {
             mShimmerViewContainer.startShimmerAnimation();
-            if (recyclerViewCoupon.getVisibility() == View.GONE) {
-                recyclerViewCoupon.setVisibility(View.VISIBLE);
+            if (recyclerViewArticle.getVisibility() == View.GONE) {
+                recyclerViewArticle.setVisibility(View.VISIBLE);
                 linearNoRecord.setVisibility(View.GONE);
             }
 
@@ -210,7 +210,7 @@ public class FragArticle extends Fragment {
                                 }
                             } else {
                                 if (msg.equals("no_record_found")) {
-                                    recyclerViewCoupon.setVisibility(View.GONE);
+                                    recyclerViewArticle.setVisibility(View.GONE);
                                     linearNoRecord.setVisibility(View.VISIBLE);
                                 } else {
                                     MessageStatusCode.showErrorMessageByStatusCode(msg, mContext);
@@ -232,7 +232,7 @@ public class FragArticle extends Fragment {
             // Offline, a snackbar is shown and a load-more placeholder is dropped again, after the
             // scroll listener's posted insert; the list is otherwise left as is.
             CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
-            recyclerViewCoupon.post(new Runnable() {
+            recyclerViewArticle.post(new Runnable() {
                 @Override
                 public void run() {
                     dropLoadMoreRow();

@@ -90,7 +90,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
     //Google integration
     private static final int RC_SIGN_IN = 0;
 
-    private GoogleSignInClient mGoogleApiClient;
+    private GoogleSignInClient mGoogleSignInClient;
     private String location = "", latitute = "", longitute = "";
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
 
@@ -139,7 +139,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
                 .build();
 
         // Build a GoogleSignInClient with the options specified by gso.
-        mGoogleApiClient = GoogleSignIn.getClient(mContext, gso);
+        mGoogleSignInClient = GoogleSignIn.getClient(mContext, gso);
     }
 
     private void initViews() {
@@ -359,12 +359,12 @@ public class FragLogin extends Fragment implements View.OnClickListener {
 
     //Google login
     private void signInWithGoogle() {
-        Intent signInIntent = mGoogleApiClient.getSignInIntent();
+        Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     private void signOut() {
-        mGoogleApiClient.signOut()
+        mGoogleSignInClient.signOut()
                 .addOnCompleteListener((ActLoginSignup) mContext, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
