@@ -121,7 +121,6 @@ public class CouponListAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     // The position is read at click time, not at bind time, so it matches the list
                     // after later inserts or removals.
-                    CouponModel	mCouponModel = mCouponListModelArrayList.get(getAdapterPosition());
                     // The detail screen gets the whole list plus the index, not a single coupon.
                     // Putting the list as Serializable needs every CouponModel in it to be
                     // Serializable too.

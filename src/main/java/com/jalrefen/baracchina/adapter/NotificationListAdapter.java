@@ -162,8 +162,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
 
                     // The position is read at click time, not at bind time, so it reflects
                     // removals made since this row was bound.
-                    int pos = NotificationViewHolder.this.getAdapterPosition();
-                    deleteNotification(pos);
+                    deleteNotification(NotificationViewHolder.this.getAdapterPosition());
                 }
             });
 

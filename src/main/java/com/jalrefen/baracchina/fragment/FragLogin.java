@@ -514,10 +514,8 @@ public class FragLogin extends Fragment implements View.OnClickListener {
                 Log.e(TAG, "personId        === " + personId);
                 Log.e(TAG, "personPhoto     === " + personPhoto);
 
-                String socialId = personId;
-
                 signOut();
-                callDoSocialLoginApi(first_name, socialId, "Google", email);
+                callDoSocialLoginApi(first_name, personId, "Google", email);
 
             } catch (ApiException e) {
                 // The ApiException status code indicates the detailed failure reason.
