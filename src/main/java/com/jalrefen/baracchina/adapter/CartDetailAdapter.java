@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jalrefen.baracchina.CommonBean.JsonArrayResponse;
@@ -275,10 +276,10 @@ public class CartDetailAdapter extends BaseAdapter {
                 @Override
                 public void onFailure(Call<JsonArrayResponse<CartItemModel>> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
                 }
             });
-        } else CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.no_network_error), mContext, 0);
+        } else CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.no_network_error), mContext, Toast.LENGTH_SHORT);
         return moutput[0];
 
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -234,11 +235,11 @@ public class FavouriteListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onFailure(Call<JsonArrayResponse> call, Throwable t) {
                     CommonUtils.dismissLoader();
-                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                    CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
                 }
             });
         } else {
-            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.no_network_error), mContext, Toast.LENGTH_SHORT);
         }
     }
 

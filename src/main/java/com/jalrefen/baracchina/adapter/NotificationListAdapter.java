@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -271,12 +272,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                             // Network or parse failure: the loader is hidden and a generic error
                             // is shown.
                             CommonUtils.dismissLoader();
-                            CommonUtils.showSnackbarWithoutView(mContext.getResources().getString(R.string.default_error), mContext,0);
+                            CommonUtils.showSnackbarWithoutView(mContext.getResources().getString(R.string.default_error), mContext,Toast.LENGTH_SHORT);
                         }
                     });
 
         } else {
-            CommonUtils.showSnackbarWithoutView(mContext.getResources().getString(R.string.no_network_error), mContext,0);
+            CommonUtils.showSnackbarWithoutView(mContext.getResources().getString(R.string.no_network_error), mContext,Toast.LENGTH_SHORT);
         }
     }
 }

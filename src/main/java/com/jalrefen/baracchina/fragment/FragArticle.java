@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -231,7 +232,7 @@ public class FragArticle extends Fragment {
         } else {
             // Offline, a snackbar is shown and a load-more placeholder is dropped again, after the
             // scroll listener's posted insert; the list is otherwise left as is.
-            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Toast.LENGTH_SHORT);
             recyclerViewArticle.post(new Runnable() {
                 @Override
                 public void run() {

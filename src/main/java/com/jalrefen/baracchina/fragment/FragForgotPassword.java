@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -63,9 +64,9 @@ public class FragForgotPassword extends Fragment {
     private void checkValidation() {
         String strEmail = edtEmail.getText().toString().trim();
         if (strEmail.isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, Toast.LENGTH_SHORT);
         } else if (!CommonUtils.isEmailValid(strEmail)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, Toast.LENGTH_SHORT);
         } else if (ApiCallback.startCall(mContext)) {
             callForgotPasswordApi(strEmail);
         }

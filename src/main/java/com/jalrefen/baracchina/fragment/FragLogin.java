@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -210,18 +211,18 @@ public class FragLogin extends Fragment implements View.OnClickListener {
         String strPassword = edtPassword.getText().toString();
 
         if (strEmail.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, Toast.LENGTH_SHORT);
         } else if (!CommonUtils.isEmailValid(strEmail.trim())) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, Toast.LENGTH_SHORT);
         } else if (strPassword.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, Toast.LENGTH_SHORT);
         } else {
             if (CommonUtils.isConnectingToInternet(mContext)) {
                 String strFCMToken = PreferenceConnector.readString(mContext, "DEVICE_TOKEN", "");
                 Log.e(TAG, "strFCMToken :: " + strFCMToken);
                 callLoginApi(strEmail, strPassword, "Android", strFCMToken);
             } else {
-                CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.no_network_error), mContext, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -279,7 +280,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
                     } else {
                         String string = response.body().getMessage();
                         if (string.equals("no_record_found")) {
-                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.invalid_email_password), mContext, 0);
+                            CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.invalid_email_password), mContext, Toast.LENGTH_SHORT);
                         } else {
                             MessageStatusCode.showErrorMessageByStatusCode(string, mContext);
                         }
@@ -291,7 +292,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -648,7 +649,7 @@ public class FragLogin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<JsonArrayResponse<UserModel>> call, Throwable t) {
                 CommonUtils.dismissLoader();
-                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
             }
         });
     }

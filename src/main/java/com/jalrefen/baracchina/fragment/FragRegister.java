@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,13 +74,13 @@ public class FragRegister extends Fragment {
         String strPassword = edtPassword.getText().toString();
 
         if (strName.isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_name_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_name_error), mContext, Toast.LENGTH_SHORT);
         } else if (strEmail.isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_email_error), mContext, Toast.LENGTH_SHORT);
         } else if (!CommonUtils.isEmailValid(strEmail)) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.valid_email_error), mContext, Toast.LENGTH_SHORT);
         } else if (strPassword.trim().isEmpty()) {
-            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, 0);
+            CommonUtils.showSnackbarWithoutView(getString(R.string.require_password_error), mContext, Toast.LENGTH_SHORT);
         } else if (ApiCallback.startCall(mContext)) {
             callRegisterApi(strName, strEmail, strPassword);
         }
@@ -89,7 +90,7 @@ public class FragRegister extends Fragment {
         ApiClient.getClient().registerApi("12", strName, strEmail, strPassword).enqueue(new ApiCallback<UserModel>(mContext) {
             @Override
             public void onSuccess(JsonArrayResponse<UserModel> body) {
-                CommonUtils.showSnackbarWithoutView(getString(R.string.register_success), mContext, 0);
+                CommonUtils.showSnackbarWithoutView(getString(R.string.register_success), mContext, Toast.LENGTH_SHORT);
                 getParentFragmentManager().popBackStack();
             }
         });

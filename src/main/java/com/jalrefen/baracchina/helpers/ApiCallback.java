@@ -2,6 +2,7 @@ package com.jalrefen.baracchina.helpers;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.jalrefen.baracchina.CommonBean.JsonArrayResponse;
@@ -31,7 +32,7 @@ public abstract class ApiCallback<T> implements Callback<JsonArrayResponse<T>> {
      */
     public static boolean startCall(Context context) {
         if (!CommonUtils.isConnectingToInternet(context)) {
-            CommonUtils.showSnackbarWithoutView(context.getString(R.string.no_network_error), context, 0);
+            CommonUtils.showSnackbarWithoutView(context.getString(R.string.no_network_error), context, Toast.LENGTH_SHORT);
             return false;
         }
         CommonUtils.showLoader(context);
@@ -72,6 +73,6 @@ public abstract class ApiCallback<T> implements Callback<JsonArrayResponse<T>> {
     @Override
     public void onFailure(Call<JsonArrayResponse<T>> call, Throwable t) {
         CommonUtils.dismissLoader();
-        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, 0);
+        CommonUtils.showSnackbarWithoutView(mContext.getString(R.string.default_error), mContext, Toast.LENGTH_SHORT);
     }
 }
